@@ -1,0 +1,9 @@
+package com.seltedex.earthhuman.client;
+
+import net.minecraft.client.gui.screens.Screen;
+
+public final class EarthHumanSettingsScreen extends EarthHumanStatusScreen {
+    public EarthHumanSettingsScreen(Screen parent) {
+        super(parent, 3);
+    }
+}
