@@ -1,0 +1,64 @@
+// Stand-in for Minecraft's AABB (no registry serves Minecraft): an axis-aligned box with the ray clip the mod uses.
+package net.minecraft.world.phys;
+
+import java.util.Optional;
+
+public class AABB {
+    public final double minX;
+    public final double minY;
+    public final double minZ;
+    public final double maxX;
+    public final double maxY;
+    public final double maxZ;
+
+    public AABB(double x1, double y1, double z1, double x2, double y2, double z2) {
+        this.minX = Math.min(x1, x2);
+        this.minY = Math.min(y1, y2);
+        this.minZ = Math.min(z1, z2);
+        this.maxX = Math.max(x1, x2);
+        this.maxY = Math.max(y1, y2);
+        this.maxZ = Math.max(z1, z2);
+    }
+
+    public AABB inflate(double amount) {
+        return new AABB(minX - amount, minY - amount, minZ - amount, maxX + amount, maxY + amount, maxZ + amount);
+    }
+
+    public boolean contains(Vec3 point) {
+        return point.x >= minX && point.x < maxX && point.y >= minY && point.y < maxY && point.z >= minZ && point.z < maxZ;
+    }
+
+    public Vec3 getCenter() {
+        return new Vec3((minX + maxX) / 2.0, (minY + maxY) / 2.0, (minZ + maxZ) / 2.0);
+    }
+
+    public double getYsize() {
+        return maxY - minY;
+    }
+
+    /** Where the segment from start to end first enters the box, if it does (slab method). */
+    public Optional<Vec3> clip(Vec3 start, Vec3 end) {
+        double[] from = {start.x, start.y, start.z};
+        double[] delta = {end.x - start.x, end.y - start.y, end.z - start.z};
+        double[] min = {minX, minY, minZ};
+        double[] max = {maxX, maxY, maxZ};
+        double enter = 0.0;
+        double exit = 1.0;
+        for (int axis = 0; axis < 3; axis++) {
+            if (Math.abs(delta[axis]) < 1.0E-7) {
+                if (from[axis] < min[axis] || from[axis] > max[axis]) {
+                    return Optional.empty();
+                }
+                continue;
+            }
+            double t1 = (min[axis] - from[axis]) / delta[axis];
+            double t2 = (max[axis] - from[axis]) / delta[axis];
+            enter = Math.max(enter, Math.min(t1, t2));
+            exit = Math.min(exit, Math.max(t1, t2));
+        }
+        if (enter > exit) {
+            return Optional.empty();
+        }
+        return Optional.of(start.add(end.subtract(start).scale(enter)));
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for NeoForge's IConfigScreenFactory (no registry serves NeoForge): how the mod list opens a mod's
+// config screen.
+package net.neoforged.neoforge.client.gui;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.neoforged.fml.ModContainer;
+
+@FunctionalInterface
+public interface IConfigScreenFactory {
+    Screen createScreen(ModContainer container, Screen modListScreen);
+}

@@ -1,0 +1,13 @@
+// Stand-in for NeoForge's NeoForge class (no registry serves NeoForge): the game event bus, a real
+// net.neoforged:bus event bus.
+package net.neoforged.neoforge.common;
+
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+
+public final class NeoForge {
+    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
+
+    private NeoForge() {
+    }
+}
