@@ -15,6 +15,8 @@ import net.minecraft.world.item.ItemStack;
 
 public final class GuiGraphicsExtractor {
     private static final int ITEM_COLOR = 0xFF8B8B8B;
+    /** Text sits on a baseline 7 pixels below its top, over the 9-pixel line. */
+    private static final int BASELINE = 7;
 
     private final int guiWidth;
     private final int guiHeight;
@@ -66,7 +68,7 @@ public final class GuiGraphicsExtractor {
         if (text.isEmpty()) {
             return;
         }
-        int baseline = y + graphics.getFontMetrics().getAscent();
+        int baseline = y + BASELINE;
         if (shadow) {
             int rgb = color & 0xFFFFFF;
             int dark = ((rgb >> 2) & 0x3F3F3F) | (color & 0xFF000000);

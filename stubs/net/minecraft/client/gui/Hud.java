@@ -1,5 +1,5 @@
-// Stand-in for the HUD part of Minecraft's GUI (no registry serves Minecraft): hidden or not, and how far the
-// right-side status bars reach up from the bottom.
+// Stand-in for Minecraft's HUD state (no registry serves Minecraft): hidden or not, and how far the right-side
+// status bars reach up from the bottom.
 package net.minecraft.client.gui;
 
 public final class Hud {

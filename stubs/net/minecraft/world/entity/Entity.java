@@ -67,8 +67,16 @@ public class Entity {
         return position;
     }
 
+    public double getX() {
+        return position.x;
+    }
+
     public double getY() {
         return position.y;
+    }
+
+    public double getZ() {
+        return position.z;
     }
 
     public BlockPos blockPosition() {

@@ -5,8 +5,10 @@ package net.minecraft.world.entity.player;
 
 import java.util.function.Consumer;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.food.FoodData;
@@ -69,6 +71,18 @@ public class Player extends LivingEntity {
     @Override
     public void playSound(SoundEvent sound, float volume, float pitch) {
         output.accept("[sound] " + sound.location());
+    }
+
+    /** A new effect shows up on the player's screen. */
+    @Override
+    public boolean addEffect(MobEffectInstance instance) {
+        boolean added = !hasEffect(instance.getEffect());
+        boolean changed = super.addEffect(instance);
+        if (added) {
+            output.accept("[effect] " + BuiltInRegistries.MOB_EFFECT.getKey(instance.getEffect().value())
+                    + " " + (instance.getAmplifier() + 1) + " for " + instance.getDuration() + " ticks");
+        }
+        return changed;
     }
 
     public void drop(ItemStack stack, boolean traceItem) {

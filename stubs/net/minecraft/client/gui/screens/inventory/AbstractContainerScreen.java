@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerScreen (no registry serves Minecraft; not generic here): a centred
+// Stand-in for Minecraft's AbstractContainerScreen (no registry serves Minecraft): not generic here; a centred
 // container panel with the player's 36 inventory slots. After the slots it posts
 // ContainerScreenEvent.Render.Foreground, then draws its widgets.
 package net.minecraft.client.gui.screens.inventory;
