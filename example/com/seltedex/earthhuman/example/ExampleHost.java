@@ -126,6 +126,7 @@ public final class ExampleHost {
     private void join(ServerPlayer joining) {
         player = joining;
         player.setPos(0.5, 64.0, 0.5);
+        minecraft.gui.setScreen(null);
         minecraft.player = new LocalPlayer(player);
         minecraft.gameMode = new MultiPlayerGameMode(minecraft);
         NetworkRegistry.clientPlayer = () -> minecraft.player;
