@@ -204,7 +204,7 @@ public final class ExampleHost {
                         .orElseThrow().createScreen(CONTAINER, null));
                 case "tab" -> {
                     var tab = BuiltInRegistries.CREATIVE_MODE_TAB.getValue(EarthHuman.id("earth_human"));
-                    out.accept("[tab] " + tab.getDisplayName().getString());
+                    out.accept("[tab] " + tab.getDisplayName().getString() + ", icon " + tab.getIconItem());
                     tab.getDisplayItems().forEach(stack -> out.accept("[tab] " + stack + " " + stack.getHoverName().getString()));
                 }
                 default -> out.accept("[error] unknown line: " + line);
@@ -371,7 +371,8 @@ public final class ExampleHost {
         List<AbstractWidget> widgets = screen.widgets();
         for (int i = 0; i < widgets.size(); i++) {
             AbstractWidget widget = widgets.get(i);
-            out.accept("[widget " + i + "] " + widget.getMessage().getString() + (widget.active ? "" : " (inactive)"));
+            out.accept("[widget " + i + "] " + widget.getMessage().getString() + (widget.active ? "" : " (inactive)")
+                    + (widget.getTooltip() == null ? "" : " - " + widget.getTooltip().message().getString()));
         }
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(Gui.WINDOW_WIDTH, Gui.WINDOW_HEIGHT);
         screen.extractRenderState(graphics, 0, 0, 0.0F);

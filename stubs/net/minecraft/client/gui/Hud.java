@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's HUD state (no registry serves Minecraft): hidden or not, and how far the right-side
-// status bars reach up from the bottom.
+// Stand-in for Minecraft's HUD state (no registry serves Minecraft): how far the right-side status bars reach up
+// from the bottom; the HUD is never hidden (F1) here.
 package net.minecraft.client.gui;
 
 public final class Hud {
@@ -7,14 +7,8 @@ public final class Hud {
     static final int VANILLA_RIGHT_HEIGHT = 39;
 
     public int rightHeight = VANILLA_RIGHT_HEIGHT;
-    private boolean hidden;
 
     public boolean isHidden() {
-        return hidden;
-    }
-
-    /** For the host: the HUD hidden (F1) or shown. */
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
+        return false;
     }
 }

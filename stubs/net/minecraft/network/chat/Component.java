@@ -14,7 +14,6 @@ public final class Component {
     private final String key;
     private final String text;
     private final Object[] args;
-    private ChatFormatting style;
 
     private Component(String key, String text, Object[] args) {
         this.key = key;
@@ -30,13 +29,9 @@ public final class Component {
         return new Component(null, text, new Object[0]);
     }
 
+    /** Colours are not drawn in this stand-in. */
     public Component withStyle(ChatFormatting style) {
-        this.style = style;
         return this;
-    }
-
-    public ChatFormatting getStyle() {
-        return style;
     }
 
     public String getString() {

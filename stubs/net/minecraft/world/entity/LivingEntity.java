@@ -3,7 +3,6 @@
 // NeoForge's LivingDamageEvent.Pre/Post, LivingHealEvent and LivingEntityUseItemEvent.Finish.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -93,10 +92,6 @@ public class LivingEntity extends Entity {
 
     public MobEffectInstance getEffect(Holder<MobEffect> effect) {
         return effects.get(effect.value());
-    }
-
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return effects.values();
     }
 
     public boolean onClimbable() {

@@ -40,14 +40,6 @@ public abstract class AbstractContainerScreen extends Screen {
         return topPos;
     }
 
-    public int getXSize() {
-        return IMAGE_WIDTH;
-    }
-
-    public int getYSize() {
-        return IMAGE_HEIGHT;
-    }
-
     @Override
     public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float delta) {
         guiGraphics.fill(leftPos, topPos, leftPos + IMAGE_WIDTH, topPos + IMAGE_HEIGHT, 0xFFC6C6C6);

@@ -18,10 +18,6 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public void addPermanentModifier(AttributeModifier modifier) {
-        modifiers.put(modifier.id(), modifier);
-    }
-
     public AttributeModifier getModifier(Identifier id) {
         return modifiers.get(id);
     }

@@ -5,10 +5,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
 
 public record BlockState(Block block) {
-    public Block getBlock() {
-        return block;
-    }
-
     public boolean is(Block other) {
         return block.equals(other);
     }

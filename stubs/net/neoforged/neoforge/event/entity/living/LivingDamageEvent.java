@@ -35,17 +35,11 @@ public abstract class LivingDamageEvent extends LivingEvent {
     }
 
     public static class Post extends LivingDamageEvent {
-        private final float originalDamage;
         private final float healthDamage;
 
         public Post(LivingEntity entity, DamageSource source, float originalDamage, float healthDamage) {
             super(entity, source);
-            this.originalDamage = originalDamage;
             this.healthDamage = healthDamage;
-        }
-
-        public float getOriginalDamage() {
-            return originalDamage;
         }
 
         public float getHealthDamage() {

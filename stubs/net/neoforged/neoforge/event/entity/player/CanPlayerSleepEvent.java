@@ -9,13 +9,11 @@ import net.minecraft.world.level.Level;
 
 public class CanPlayerSleepEvent extends PlayerEvent {
     private final BlockPos pos;
-    private final Player.BedSleepingProblem vanillaProblem;
     private Player.BedSleepingProblem problem;
 
     public CanPlayerSleepEvent(ServerPlayer player, BlockPos pos, Player.BedSleepingProblem problem) {
         super(player);
         this.pos = pos;
-        this.vanillaProblem = problem;
         this.problem = problem;
     }
 
@@ -30,10 +28,6 @@ public class CanPlayerSleepEvent extends PlayerEvent {
 
     public BlockPos getPos() {
         return pos;
-    }
-
-    public Player.BedSleepingProblem getVanillaProblem() {
-        return vanillaProblem;
     }
 
     public Player.BedSleepingProblem getProblem() {

@@ -6,15 +6,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 
 public abstract class PlayerInteractEvent extends PlayerEvent {
-    private final InteractionHand hand;
-
     protected PlayerInteractEvent(Player player, InteractionHand hand) {
         super(player);
-        this.hand = hand;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
     }
 
     public static class RightClickItem extends PlayerInteractEvent {
@@ -24,15 +17,8 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
     }
 
     public static class RightClickBlock extends PlayerInteractEvent {
-        private final BlockPos pos;
-
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos) {
             super(player, hand);
-            this.pos = pos;
-        }
-
-        public BlockPos getPos() {
-            return pos;
         }
     }
 }
