@@ -96,14 +96,6 @@ public class ModConfigSpec {
             return path;
         }
 
-        public String getComment() {
-            return comment;
-        }
-
-        public T getDefault() {
-            return defaultValue;
-        }
-
         @Override
         public T get() {
             return value;

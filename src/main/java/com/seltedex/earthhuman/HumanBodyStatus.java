@@ -229,7 +229,7 @@ public final class HumanBodyStatus {
     public boolean healWorst(ServerPlayer player, double amount, boolean includeHead) {
         syncCapacityFromVanillaMax(player);
         BodyPart part = worstPart(includeHead);
-        if (!includeHead && health(part) >= maxHealth(part)) {
+        if (health(part) >= maxHealth(part)) {
             return recoverSpecificInjuries(Math.max(0.0D, amount) / 4.0D);
         }
         return healPart(player, part, amount);

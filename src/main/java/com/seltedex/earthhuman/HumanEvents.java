@@ -532,7 +532,7 @@ public final class HumanEvents {
         return new AirQualityModel.Exposure(
                 smoke,
                 dust,
-                player.isInWater(),
+                player.isUnderWater(),
                 player.level().dimension() == Level.NETHER);
     }
 
