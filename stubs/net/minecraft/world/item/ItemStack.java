@@ -74,10 +74,6 @@ public final class ItemStack {
         return null;
     }
 
-    public ItemUseAnimation getUseAnimation() {
-        return getItem().getUseAnimation(this);
-    }
-
     public int getUseDuration(LivingEntity entity) {
         return getItem().getUseDuration(this, entity);
     }

@@ -19,32 +19,20 @@ public abstract class ContainerScreenEvent extends Event {
 
     public abstract static class Render extends ContainerScreenEvent {
         private final GuiGraphicsExtractor guiGraphics;
-        private final int mouseX;
-        private final int mouseY;
 
-        protected Render(AbstractContainerScreen containerScreen, GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY) {
+        protected Render(AbstractContainerScreen containerScreen, GuiGraphicsExtractor guiGraphics) {
             super(containerScreen);
             this.guiGraphics = guiGraphics;
-            this.mouseX = mouseX;
-            this.mouseY = mouseY;
         }
 
         public GuiGraphicsExtractor getGuiGraphics() {
             return guiGraphics;
         }
 
-        public int getMouseX() {
-            return mouseX;
-        }
-
-        public int getMouseY() {
-            return mouseY;
-        }
-
         /** After the panel and slots are drawn, before the widgets. */
         public static final class Foreground extends Render {
-            public Foreground(AbstractContainerScreen containerScreen, GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY) {
-                super(containerScreen, guiGraphics, mouseX, mouseY);
+            public Foreground(AbstractContainerScreen containerScreen, GuiGraphicsExtractor guiGraphics) {
+                super(containerScreen, guiGraphics);
             }
         }
     }

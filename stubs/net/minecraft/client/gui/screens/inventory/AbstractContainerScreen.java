@@ -56,7 +56,7 @@ public abstract class AbstractContainerScreen extends Screen {
             ItemStack stack = inventory.getItem(slot);
             guiGraphics.item(stack, slotX + 1, slotY + 1);
         }
-        NeoForge.EVENT_BUS.post(new ContainerScreenEvent.Render.Foreground(this, guiGraphics, mouseX, mouseY));
+        NeoForge.EVENT_BUS.post(new ContainerScreenEvent.Render.Foreground(this, guiGraphics));
         super.extractRenderState(guiGraphics, mouseX, mouseY, delta);
     }
 }
