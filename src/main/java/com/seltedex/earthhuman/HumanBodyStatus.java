@@ -320,6 +320,7 @@ public final class HumanBodyStatus {
         float target = (float) HumanStatus.clamp(player.getMaxHealth() * ratio, 0.0D, player.getMaxHealth());
         if (Math.abs(player.getHealth() - target) > 0.05F) {
             player.setHealth(target);
+            player.getPersistentData().putFloat(HumanEvents.LAST_TRACKED_HEALTH, player.getHealth());
         }
     }
 

@@ -39,7 +39,7 @@ public final class HumanEvents {
     private static final String MOVEMENT_PREFIX = "earth_human.movement.";
     private static final String LAST_ON_GROUND = MOVEMENT_PREFIX + "last_on_ground";
     private static final String LAST_JUMP_TIME = MOVEMENT_PREFIX + "last_jump_game_time";
-    private static final String LAST_TRACKED_HEALTH = MOVEMENT_PREFIX + "last_tracked_health";
+    static final String LAST_TRACKED_HEALTH = MOVEMENT_PREFIX + "last_tracked_health";
     private static final String SLEEP_PREFIX = "earth_human.sleep.";
     private static final String SLEEP_ACTIVE = SLEEP_PREFIX + "active";
     private static final String SLEEP_NAP = SLEEP_PREFIX + "nap";

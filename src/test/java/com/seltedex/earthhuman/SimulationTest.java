@@ -2,6 +2,7 @@ package com.seltedex.earthhuman;
 
 import static com.seltedex.earthhuman.TestHost.create;
 import static com.seltedex.earthhuman.TestHost.run;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -123,6 +124,10 @@ class SimulationTest {
         for (BodyPart part : BodyPart.values()) {
             assertTrue(body(host).health(part) < before.health(part), "full-body damage reaches " + part);
         }
+        double[] torsoAndLimbs = {body(host).health(BodyPart.TORSO), body(host).health(BodyPart.LIMBS)};
+        run(host, "op 2", "/eh set body head 5", "tick 2");
+        assertArrayEquals(torsoAndLimbs, new double[] {body(host).health(BodyPart.TORSO), body(host).health(BodyPart.LIMBS)},
+                1e-6, "the head's own heal is not bridged again to the torso and limbs");
         health = host.player().getHealth();
         limbs = body(host).health(BodyPart.LIMBS);
         run(host, "bridge vanilla_compatible", "hurt fall 4");
