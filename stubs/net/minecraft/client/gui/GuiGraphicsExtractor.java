@@ -100,6 +100,11 @@ public final class GuiGraphicsExtractor {
         }
     }
 
+    /** The host's pose translation: moves the origin of everything drawn after it. */
+    public void translate(int x, int y) {
+        graphics.translate(x, y);
+    }
+
     public BufferedImage image() {
         return image;
     }

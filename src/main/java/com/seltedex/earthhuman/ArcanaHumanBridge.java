@@ -121,7 +121,8 @@ public final class ArcanaHumanBridge {
         int floor = Math.min(19, 10 + biguLevel * 2 + (int) Math.floor(fastingFoodBonus * 4.0D));
         if (food.getFoodLevel() < floor) {
             food.setFoodLevel(food.getFoodLevel() + 1);
-            food.setSaturation(Math.min(6.0F, food.getSaturationLevel() + 0.25F + 0.25F * biguLevel));
+            food.setSaturation(Math.max(food.getSaturationLevel(),
+                    Math.min(6.0F, food.getSaturationLevel() + 0.25F + 0.25F * biguLevel)));
         }
     }
 

@@ -55,11 +55,11 @@ public final class HumanBodyStatus {
             status.syncCapacityFromVanillaMax(player);
             status.legInjury = HumanStatus.clamp(data.getDoubleOr(LEG_INJURY, 0.0D), 0.0D, 1.0D);
             status.rightHandInjury = HumanStatus.clamp(data.getDoubleOr(RIGHT_HAND_INJURY, 0.0D), 0.0D, 1.0D);
+            status.lastWarningGameTime = data.getLongOr(LAST_WARN_TIME, -1_000_000L);
+            status.lastUseSpreadGameTime = data.getLongOr(LAST_USE_SPREAD_TIME, -1_000_000L);
             if (model < CURRENT_INIT_MODEL) {
                 status.save(player);
             }
-            status.lastWarningGameTime = data.getLongOr(LAST_WARN_TIME, -1_000_000L);
-            status.lastUseSpreadGameTime = data.getLongOr(LAST_USE_SPREAD_TIME, -1_000_000L);
         }
         return status;
     }

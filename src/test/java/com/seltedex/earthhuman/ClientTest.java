@@ -110,6 +110,9 @@ class ClientTest {
     void inventoryBodySummaryOpensTheBodyTab() {
         ExampleHost host = TestHost.create(out, "inventory", "click 30 30");
         assertInstanceOf(InventoryScreen.class, screen(), "a click elsewhere does nothing");
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(Gui.WINDOW_WIDTH, Gui.WINDOW_HEIGHT);
+        screen().extractRenderState(graphics, 0, 0, 0.0F);
+        assertTrue(drawn(graphics, 98, 75), "the silhouette stands where it is clicked");
         host.run("click 98 75");
         assertInstanceOf(EarthHumanStatusScreen.class, screen());
         assertFalse(screen().widgets().get(1).active, "on the body tab");

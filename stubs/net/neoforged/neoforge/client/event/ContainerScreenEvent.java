@@ -1,5 +1,5 @@
 // Stand-in for NeoForge's ContainerScreenEvent (no registry serves NeoForge): events about an open container
-// screen. Coordinates are screen coordinates here.
+// screen. Coordinates are screen coordinates, but the foreground renders from the panel's corner.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -29,7 +29,7 @@ public abstract class ContainerScreenEvent extends Event {
             return guiGraphics;
         }
 
-        /** After the panel and slots are drawn, before the widgets. */
+        /** After the panel and slots are drawn, before the widgets; drawing starts at the panel's corner. */
         public static final class Foreground extends Render {
             public Foreground(AbstractContainerScreen containerScreen, GuiGraphicsExtractor guiGraphics) {
                 super(containerScreen, guiGraphics);

@@ -168,7 +168,7 @@ public final class EarthHumanClient {
         int panelWidth = compact ? rowWidth : rowWidth + airWidth + 2;
         guiGraphics.fill(left - 2, top - 1, left + panelWidth + 2,
                 top + (compact ? 26 : 12), 0xA8141A1C);
-        guiGraphics.outline(left - 2, top - 1, panelWidth + 2,
+        guiGraphics.outline(left - 2, top - 1, panelWidth + 4,
                 compact ? 27 : 13, 0xAA52615D);
         drawCell(guiGraphics, font, left, top + 1, hydrationWidth,
                 status.hydration / 100.0, hydrationColor(status.hydration),

@@ -22,7 +22,9 @@ final class InventoryBodySummary {
             return;
         }
         BodyHudRenderer.Placement placement = placement(screen);
-        BodyHudRenderer.draw(event.getGuiGraphics(), body, placement.x(), placement.y(), SCALE, OPACITY);
+        // The foreground renders from the panel's corner; the placement is in screen coordinates like the click.
+        BodyHudRenderer.draw(event.getGuiGraphics(), body, placement.x() - screen.getGuiLeft(),
+                placement.y() - screen.getGuiTop(), SCALE, OPACITY);
     }
 
     static boolean hitTest(Screen screen, double mouseX, double mouseY) {

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's AbstractContainerScreen (no registry serves Minecraft): not generic here; a centred
 // container panel with the player's 36 inventory slots. After the slots it posts
-// ContainerScreenEvent.Render.Foreground, then draws its widgets.
+// ContainerScreenEvent.Render.Foreground with the origin moved to the panel's corner, then draws its widgets.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -56,7 +56,9 @@ public abstract class AbstractContainerScreen extends Screen {
             ItemStack stack = inventory.getItem(slot);
             guiGraphics.item(stack, slotX + 1, slotY + 1);
         }
+        guiGraphics.translate(leftPos, topPos);
         NeoForge.EVENT_BUS.post(new ContainerScreenEvent.Render.Foreground(this, guiGraphics));
+        guiGraphics.translate(-leftPos, -topPos);
         super.extractRenderState(guiGraphics, mouseX, mouseY, delta);
     }
 }
