@@ -8,7 +8,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class EarthHumanEffects {
     public static final DeferredRegister<MobEffect> EFFECTS =
-            DeferredRegister.create(Registries.MOB_EFFECT, "earth_human");
+            DeferredRegister.create(Registries.MOB_EFFECT, EarthHuman.MODID);
 
     public static final DeferredHolder<MobEffect, MobEffect> MUSCLE_STRAIN =
             EFFECTS.register("muscle_strain", MuscleStrainEffect::new);

@@ -18,7 +18,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class EarthHumanItems {
-    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("earth_human");
+    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(EarthHuman.MODID);
     private static final List<DeferredItem<? extends Item>> TAB_ITEMS = new ArrayList<>();
 
     public static final DeferredItem<Item> CANTEEN = guided("canteen", props -> props.stacksTo(1));

@@ -503,7 +503,7 @@ public final class HumanEvents {
 
     private static double sampleTargetTemperature(ServerPlayer player, HumanStatus status) {
         double biomeTemperature = player.level().getBiome(player.blockPosition()).value().getBaseTemperature();
-        long dayTime = Math.floorMod(clockTime(player.level()), 24_000L);
+        long dayTime = Math.floorMod(clockTime(player.level()), DAY_TICKS);
         boolean night = dayTime >= 13_000L && dayTime < 23_000L;
         boolean wet = player.isInWaterOrRain() || player.level().isRainingAt(player.blockPosition());
         return ThermalModel.target(new ThermalModel.Inputs(

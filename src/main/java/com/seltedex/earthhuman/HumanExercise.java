@@ -70,10 +70,10 @@ public final class HumanExercise {
         HumanTrainingStatus training = HumanTrainingStatus.get(player);
         double gainMultiplier = EarthHumanConfig.trainingGainMultiplier();
         double load = training.train(player, part, xpGain * gainMultiplier, loadGain * gainMultiplier, 0.0);
-        if (load >= 90.0 && training.shouldWarn(player, 240)) {
+        if (load >= SEVERE_STRAIN_LOAD_THRESHOLD && training.shouldWarn(player, 240)) {
             player.addEffect(new MobEffectInstance(EarthHumanEffects.MUSCLE_STRAIN, 800, 1, true, false, true));
             player.sendSystemMessage(Component.translatable("message.earth_human.training.strain", Component.translatable(part.translationKey())));
-        } else if (load >= 72.0 && training.shouldWarn(player, 240)) {
+        } else if (load >= STRAIN_LOAD_THRESHOLD && training.shouldWarn(player, 240)) {
             player.addEffect(new MobEffectInstance(EarthHumanEffects.MUSCLE_STRAIN, 500, 0, true, false, true));
             player.sendSystemMessage(Component.translatable("message.earth_human.training.overload", Component.translatable(part.translationKey())));
         }
