@@ -19,11 +19,11 @@ public record HumanBodySyncPayload(
             new CustomPacketPayload.Type<>(EarthHuman.id("human_body_sync"));
     public static final StreamCodec<RegistryFriendlyByteBuf, HumanBodySyncPayload> CODEC =
             StreamCodec.composite(
-                    ByteBufCodecs.DOUBLE.cast(), HumanBodySyncPayload::head,
-                    ByteBufCodecs.DOUBLE.cast(), HumanBodySyncPayload::torso,
-                    ByteBufCodecs.DOUBLE.cast(), HumanBodySyncPayload::limbs,
-                    ByteBufCodecs.DOUBLE.cast(), HumanBodySyncPayload::legInjury,
-                    ByteBufCodecs.DOUBLE.cast(), HumanBodySyncPayload::rightHandInjury,
+                    ByteBufCodecs.DOUBLE, HumanBodySyncPayload::head,
+                    ByteBufCodecs.DOUBLE, HumanBodySyncPayload::torso,
+                    ByteBufCodecs.DOUBLE, HumanBodySyncPayload::limbs,
+                    ByteBufCodecs.DOUBLE, HumanBodySyncPayload::legInjury,
+                    ByteBufCodecs.DOUBLE, HumanBodySyncPayload::rightHandInjury,
                     HumanBodySyncPayload::new
             );
 

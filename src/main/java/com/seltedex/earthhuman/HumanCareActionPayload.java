@@ -10,7 +10,7 @@ public record HumanCareActionPayload(String actionId) implements CustomPacketPay
             new CustomPacketPayload.Type<>(EarthHuman.id("care_action"));
     public static final StreamCodec<RegistryFriendlyByteBuf, HumanCareActionPayload> CODEC =
             StreamCodec.composite(
-                    ByteBufCodecs.STRING_UTF8.cast(), HumanCareActionPayload::actionId,
+                    ByteBufCodecs.STRING_UTF8, HumanCareActionPayload::actionId,
                     HumanCareActionPayload::new
             );
 

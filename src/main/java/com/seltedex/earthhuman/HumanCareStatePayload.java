@@ -16,10 +16,10 @@ public record HumanCareStatePayload(
             new CustomPacketPayload.Type<>(EarthHuman.id("care_state"));
     public static final StreamCodec<RegistryFriendlyByteBuf, HumanCareStatePayload> CODEC =
             StreamCodec.composite(
-                    ByteBufCodecs.STRING_UTF8.cast(), HumanCareStatePayload::actionId,
-                    ByteBufCodecs.VAR_INT.cast(), HumanCareStatePayload::remainingTicks,
-                    ByteBufCodecs.VAR_INT.cast(), HumanCareStatePayload::totalTicks,
-                    ByteBufCodecs.STRING_UTF8.cast(), HumanCareStatePayload::feedbackKey,
+                    ByteBufCodecs.STRING_UTF8, HumanCareStatePayload::actionId,
+                    ByteBufCodecs.VAR_INT, HumanCareStatePayload::remainingTicks,
+                    ByteBufCodecs.VAR_INT, HumanCareStatePayload::totalTicks,
+                    ByteBufCodecs.STRING_UTF8, HumanCareStatePayload::feedbackKey,
                     HumanCareStatePayload::new
             );
 

@@ -19,7 +19,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemUseAnimation;
 import net.minecraft.world.item.ItemUtils;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public class StatusConsumableItem extends Item implements EarthHumanTooltipProvider {
@@ -67,7 +66,7 @@ public class StatusConsumableItem extends Item implements EarthHumanTooltipProvi
         }
 
         if (remainder != null && entity instanceof Player player && !player.getAbilities().instabuild) {
-            ItemStack remainderStack = new ItemStack((ItemLike) remainder.get());
+            ItemStack remainderStack = new ItemStack(remainder.get());
             if (stack.isEmpty()) {
                 return remainderStack;
             }
@@ -129,7 +128,7 @@ public class StatusConsumableItem extends Item implements EarthHumanTooltipProvi
     }
 
     public ItemStack createRemainderStack() {
-        return remainder == null ? ItemStack.EMPTY : new ItemStack((ItemLike) remainder.get());
+        return remainder == null ? ItemStack.EMPTY : new ItemStack(remainder.get());
     }
 
     @Override
