@@ -43,7 +43,7 @@ public final class ArcanaHumanBridge {
 
     public static ArcanaHumanBridge read(ServerPlayer player) {
         CompoundTag tag = player.getPersistentData();
-        ArcanaHumanBridge bridge = new ArcanaHumanBridge(
+        return new ArcanaHumanBridge(
             Math.max(0, tag.getIntOr(CULTIVATION_LEVEL, 0)),
             Math.max(0, tag.getIntOr(MAGIC_RESEARCH_LEVEL, 0)),
             Math.max(0, tag.getIntOr(BIGU_LEVEL, 0)),
@@ -52,7 +52,6 @@ public final class ArcanaHumanBridge {
             positive(tag, BREATH_CAPACITY_BONUS),
             positive(tag, ENDURANCE_BONUS),
             positive(tag, BODY_TEMPERING_BONUS));
-        return bridge;
     }
 
     public boolean hasAny() {

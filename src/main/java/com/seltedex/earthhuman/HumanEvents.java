@@ -15,6 +15,8 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -798,8 +800,8 @@ public final class HumanEvents {
     }
 
     private static BodyPart chooseProjectileImpactPart(ServerPlayer player, DamageSource source) {
-        net.minecraft.world.entity.Entity direct = source.getDirectEntity();
-        if (direct == null || direct == player || direct instanceof net.minecraft.world.entity.LivingEntity) {
+        Entity direct = source.getDirectEntity();
+        if (direct == null || direct == player || direct instanceof LivingEntity) {
             return null;
         }
 
@@ -819,11 +821,11 @@ public final class HumanEvents {
     }
 
     private static BodyPart chooseMeleeImpactPart(ServerPlayer player, DamageSource source) {
-        net.minecraft.world.entity.Entity attacker = source.getDirectEntity();
+        Entity attacker = source.getDirectEntity();
         if (attacker == null) {
             attacker = source.getEntity();
         }
-        if (!(attacker instanceof net.minecraft.world.entity.LivingEntity livingAttacker) || attacker == player) {
+        if (!(attacker instanceof LivingEntity livingAttacker) || attacker == player) {
             return null;
         }
         if (attacker.distanceToSqr(player) > 25.0) {
@@ -839,9 +841,9 @@ public final class HumanEvents {
     }
 
     private static BodyPart chooseExplosionImpactPart(ServerPlayer player, DamageSource source) {
-        net.minecraft.world.entity.Entity direct = source.getDirectEntity();
-        net.minecraft.world.entity.Entity owner = source.getEntity();
-        net.minecraft.world.entity.Entity origin = direct != null && direct != player ? direct : owner;
+        Entity direct = source.getDirectEntity();
+        Entity owner = source.getEntity();
+        Entity origin = direct != null && direct != player ? direct : owner;
         if (origin == null || origin == player) {
             return BodyPart.TORSO;
         }
@@ -882,7 +884,7 @@ public final class HumanEvents {
     }
 
     private static BodyPart chooseLowContactPart(ServerPlayer player, DamageSource source) {
-        net.minecraft.world.entity.Entity direct = source.getDirectEntity();
+        Entity direct = source.getDirectEntity();
         if (direct == null || direct == player) {
             return player.onGround() ? BodyPart.LIMBS : BodyPart.TORSO;
         }

@@ -90,7 +90,7 @@ public final class EarthHumanClient {
         if (event.getButton() == 0
                 && InventoryBodySummary.hitTest(event.getScreen(), event.getMouseX(), event.getMouseY())) {
             event.setCanceled(true);
-            openStatusScreen(1);
+            openStatusScreen(EarthHumanStatusScreen.TAB_BODY);
         }
     }
 
@@ -108,35 +108,23 @@ public final class EarthHumanClient {
     }
 
     private static void handleBodySync(HumanBodySyncPayload payload, IPayloadContext context) {
-        context.enqueueWork(() -> {
-            syncedBody = payload;
-            return payload;
-        });
+        context.enqueueWork(() -> syncedBody = payload);
     }
 
     private static void handleOpenSettings(HumanOpenSettingsPayload payload, IPayloadContext context) {
-        context.enqueueWork(() -> {
-            openStatusScreen(3);
-        });
+        context.enqueueWork(() -> openStatusScreen(EarthHumanStatusScreen.TAB_SETTINGS));
     }
 
     private static void handleOpenStatus(HumanOpenStatusPayload payload, IPayloadContext context) {
-        context.enqueueWork(() -> {
-            openStatusScreen(payload.initialTab());
-        });
+        context.enqueueWork(() -> openStatusScreen(payload.initialTab()));
     }
 
     private static void handleOpenGuide(HumanOpenGuidePayload payload, IPayloadContext context) {
-        context.enqueueWork(() -> {
-            Minecraft.getInstance().gui.setScreen(new EarthHumanGuideScreen(null));
-        });
+        context.enqueueWork(() -> Minecraft.getInstance().gui.setScreen(new EarthHumanGuideScreen(null)));
     }
 
     private static void handleCareState(HumanCareStatePayload payload, IPayloadContext context) {
-        context.enqueueWork(() -> {
-            syncedCareState = payload;
-            return payload;
-        });
+        context.enqueueWork(() -> syncedCareState = payload);
     }
 
     private static void renderBodyStatus(GuiGraphicsExtractor guiGraphics, DeltaTracker deltaTracker) {
@@ -188,7 +176,7 @@ public final class EarthHumanClient {
     }
 
     public static void openSettingsScreen() {
-        openStatusScreen(3);
+        openStatusScreen(EarthHumanStatusScreen.TAB_SETTINGS);
     }
 
     public static void openStatusScreen(int initialTab) {

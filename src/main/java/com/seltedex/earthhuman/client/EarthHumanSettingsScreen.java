@@ -4,6 +4,6 @@ import net.minecraft.client.gui.screens.Screen;
 
 public final class EarthHumanSettingsScreen extends EarthHumanStatusScreen {
     public EarthHumanSettingsScreen(Screen parent) {
-        super(parent, 3);
+        super(parent, TAB_SETTINGS);
     }
 }
