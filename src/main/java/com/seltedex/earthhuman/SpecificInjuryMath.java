@@ -16,20 +16,20 @@ public final class SpecificInjuryMath {
         return clamp(current - Math.max(0.0D, amount));
     }
 
-    public static double fallSeverityDelta(double finalDamage, double rehabilitationLoadMultiplier) {
+    public static double fallSeverityDelta(double finalDamage, double damageMultiplier) {
         return Math.max(0.0D, finalDamage)
                 * FALL_SEVERITY_PER_DAMAGE
-                * Math.max(0.0D, rehabilitationLoadMultiplier);
+                * Math.max(0.0D, damageMultiplier);
     }
 
-    public static double cactusSeverityDelta(double finalDamage, double rehabilitationLoadMultiplier) {
+    public static double cactusSeverityDelta(double finalDamage, double damageMultiplier) {
         return Math.max(0.0D, finalDamage)
                 * CACTUS_SEVERITY_PER_DAMAGE
-                * Math.max(0.0D, rehabilitationLoadMultiplier);
+                * Math.max(0.0D, damageMultiplier);
     }
 
-    public static double bareHandMiningSeverityDelta(double rehabilitationLoadMultiplier) {
-        return BARE_HAND_MINING_SEVERITY_PER_TICK * Math.max(0.0D, rehabilitationLoadMultiplier);
+    public static double bareHandMiningSeverityDelta(double damageMultiplier) {
+        return BARE_HAND_MINING_SEVERITY_PER_TICK * Math.max(0.0D, damageMultiplier);
     }
 
     public static float rightHandMiningSpeedMultiplier(double rightHandInjury) {
