@@ -112,7 +112,7 @@ public final class EarthHumanClient {
     }
 
     private static void handleOpenSettings(HumanOpenSettingsPayload payload, IPayloadContext context) {
-        context.enqueueWork(() -> openStatusScreen(EarthHumanStatusScreen.TAB_SETTINGS));
+        context.enqueueWork(EarthHumanClient::openSettingsScreen);
     }
 
     private static void handleOpenStatus(HumanOpenStatusPayload payload, IPayloadContext context) {
